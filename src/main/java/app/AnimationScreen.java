@@ -1,0 +1,236 @@
+package app;
+
+import java.io.IOException;
+import java.util.Random;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import unnamed.AdManager;
+
+/**
+ * Draws the looping body and costume animation and handles its keys. The "loading" flag blocks
+ * back and costume changes while a costume set loads.
+ */
+public final class AnimationScreen {
+
+    private MenuCanvas mainScreen;
+    /**
+     * Both arrays hold eight frames, to match frameCount, which paint uses as the wrap point for
+     * frameIndex.
+     */
+    private Image[] bodyImages = new Image[8];
+    private Image[] costumeImages = new Image[8];
+    private Image waitImage;
+    private Image[] bgImages = new Image[2];
+    private int bgIndex = 0;
+    private boolean loading = false;
+    private boolean showDressUp = false;
+    private Image frameImage;
+    private Image changeImage;
+    public boolean paused = false;
+    private Image playImage;
+    private int backgroundNumber = 1;
+    private int frameIndex = 0;
+    private int animTick = 0;
+    private int bgTick = 0;
+    private int frameCount = 8;
+
+    public AnimationScreen(MenuCanvas mainScr) {
+        mainScreen = mainScr;
+        new Random();
+        try {
+            byte i = 0;
+            while (i < bodyImages.length) {
+                // Image files are numbered from 1, so index i loads file i+1.
+                byte b = (byte) (i + 1);
+                if (i < 8) {
+                    bodyImages[i] = Image.createImage(new StringBuffer().append("/body/").append(b).append(".png").toString());
+                    costumeImages[i] = Image.createImage(new StringBuffer().append("/1/").append(b).append(".png").toString());
+                }
+                ++i;
+            }
+            waitImage = Image.createImage("/wait/1.png");
+            bgImages[0] = Image.createImage("/bg1.png");
+            bgImages[1] = Image.createImage("/bg2.png");
+            frameImage = Image.createImage("/frame-vedio.png");
+            changeImage = Image.createImage("/change_1.png");
+            playImage = Image.createImage("/play_1.png");
+        } catch (IOException ioe) {
+            // The exception is inside the string literal, so this message never shows the actual
+            // error.
+            System.out.println("error in AnimationScreen image loading   = + ioe");
+        }
+    }
+
+    public final void paint(Graphics g) {
+        // 16777215 is 0xFFFFFF, which is white.
+        g.setColor(16777215);
+        g.fillRect(0, 0, MenuCanvas.screenWidth, MenuCanvas.screenHeight);
+        if (!VMidlet.menuMode) {
+            g.drawImage(frameImage, MenuCanvas.screenWidth / 2, MenuCanvas.screenHeight / 2, javax.microedition.lcdui.Graphics.VCENTER | javax.microedition.lcdui.Graphics.HCENTER);
+            if (!paused) {
+                g.drawImage(playImage, MenuCanvas.screenWidth / 2 + 2, MenuCanvas.screenHeight - 5, 33);
+            }
+        }
+
+        g.drawImage(bgImages[bgIndex], 0, 25, 20);
+        // The body and costume share the same anchor (top, horizontal center), so the costume
+        // layers exactly over the body.
+        g.drawImage(bodyImages[frameIndex], MenuCanvas.screenWidth / 2, -30, 17);
+        g.drawImage(costumeImages[frameIndex], MenuCanvas.screenWidth / 2, -30, 17);
+        if (loading) {
+            g.drawImage(waitImage, MenuCanvas.screenWidth / 2, MenuCanvas.screenHeight / 2, 3);
+        }
+
+        if (showDressUp && !VMidlet.menuMode) {
+            g.drawImage(changeImage, 0, MenuCanvas.screenHeight, 36);
+        }
+
+        // Paint also moves the animation forward, so the frame rate depends on how often repaint
+        // is called. The background switches every 2 paints; the frame moves every paint, from 0
+        // to 7 and back to 0.
+        if (!paused) {
+            ++bgTick;
+            if (bgTick == 2) {
+                bgTick = 0;
+                if (bgIndex == 0) {
+                    bgIndex = 1;
+                } else if (bgIndex == 1) {
+                    bgIndex = 0;
+                }
+            }
+
+            ++animTick;
+            if (animTick == 1) {
+                animTick = 0;
+                ++frameIndex;
+                if (frameIndex == frameCount) {
+                    frameIndex = 0;
+                }
+            }
+        }
+
+        if (VMidlet.menuMode) {
+            g.setColor(0);
+            g.drawString("Dress Up", 0, MenuCanvas.screenHeight, 36);
+            g.drawString("Back", MenuCanvas.screenWidth, MenuCanvas.screenHeight, 40);
+
+            if (!paused) {
+                g.drawString("Pause", MenuCanvas.screenWidth / 2, MenuCanvas.screenHeight, 33);
+            } else {
+                g.drawString("Play", MenuCanvas.screenWidth / 2, MenuCanvas.screenHeight, 33);
+            }
+
+        }
+    }
+
+    public final void onKeyReleased(int code) {
+        switch (code) {
+            case -6:
+                showDressUp = false;
+                break;
+        }
+
+    }
+
+    /**
+     * Key codes: -7 back, -6 change costume, -5 play or pause, -3 and -4 volume, -1 and -2
+     * highlight the top and bottom ad.
+     */
+    public final void onKeyPressed(int code) {
+        System.out.println("isPause  = " + paused);
+        switch (code) {
+            case -7:
+                if (!loading) {
+                    stopSound();
+                    AdManager.setBottomY(MenuCanvas.screenHeight);
+                    paused = false;
+                    mainScreen.inPlayback = false;
+                }
+                break;
+            case -6:
+                showDressUp = true;
+                if (!loading) {
+                    // Cycles through costume sets 1 to 4, then back to 1. Set 1 is loaded first,
+                    // so the first press loads set 2.
+                    ++backgroundNumber;
+                    if (backgroundNumber == 5) {
+                        backgroundNumber = 1;
+                    }
+
+                    // The flag is set before the thread starts, so a second press cannot start
+                    // another load at the same time.
+                    loading = true;
+                    int currentBg = backgroundNumber;
+                    new Thread(new BackgroundLoadTask(this, currentBg)).start();
+                }
+                break;
+            case -5:
+                if (mainScreen.inPlayback) {
+                    if (paused) {
+                        if (!mainScreen.soundPlaying) {
+                            mainScreen.soundPlayer.playLoop(mainScreen.soundPlayer.player, -1);
+                            mainScreen.soundPlayer.setVolume(mainScreen.soundLevel);
+                            mainScreen.soundPlaying = true;
+                        }
+                        paused = false;
+                        // The break here keeps the pause branch below from undoing the resume.
+                        break;
+                    }
+                    if (!paused) {
+                        stopSound();
+                        paused = true;
+                    }
+                }
+                break;
+            case -4:
+            case -3:
+                mainScreen.volumeVisible = true;
+                // Resets the splash counter, so the volume indicator shows for about three more
+                // seconds.
+                mainScreen.pendingAction = 0;
+                mainScreen.startBackgroundTask();
+                break;
+            case -2:
+                if (AdManager.bottomShown && mainScreen.inPlayback) {
+                    AdManager.setBottomHighlight(true);
+                }
+                break;
+            case -1:
+                if (AdManager.topShown && mainScreen.inPlayback) {
+                    AdManager.setTopHighlight(true);
+                }
+                break;
+        }
+
+    }
+
+    private void stopSound() {
+        if (mainScreen.soundPlaying) {
+            SoundPlayer.stopPlayer(mainScreen.soundPlayer.player);
+            mainScreen.soundPlaying = false;
+        }
+    }
+
+    /**
+     * Replaces costume images one by one. If one fails, the earlier ones stay from the new set and
+     * the rest stay from the old set.
+     */
+    static void loadBackground(AnimationScreen screen, int bgNumber) {
+        int bgNo = bgNumber;
+        AnimationScreen target = screen;
+        try {
+            for (byte index = 0; index < target.bodyImages.length; ++index) {
+                target.costumeImages[index] = Image.createImage(new StringBuffer().append("/").append(bgNo).append("/").append((byte) (index + 1)).append(".png").toString());
+            }
+
+        } catch (IOException e1) {
+            System.out.println(new StringBuffer("Exception in load backgroung = ").append(e1).append("Image number = ").append(target.backgroundNumber).toString());
+        }
+    }
+
+    static void clearLoading(AnimationScreen screen, boolean value) {
+        screen.loading = false;
+    }
+}
