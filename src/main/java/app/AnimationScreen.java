@@ -57,9 +57,7 @@ public final class AnimationScreen {
             changeImage = Image.createImage("/change_1.png");
             playImage = Image.createImage("/play_1.png");
         } catch (IOException ioe) {
-            // The exception is inside the string literal, so this message never shows the actual
-            // error.
-            System.out.println("error in AnimationScreen image loading   = + ioe");
+            System.out.println("error in AnimationScreen image loading   = " + ioe);
         }
     }
 

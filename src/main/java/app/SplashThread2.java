@@ -18,7 +18,7 @@ final class SplashThread2 implements Runnable {
                         + ie);
 
             }
-            LogoCanvas.nextFrame(logoCanvas);
+            LogoCanvas.repaintNow(logoCanvas);
         }
 
     }
