@@ -155,15 +155,14 @@ private static VMidlet midlet;
         } else if (bottomText != null) {
 
             g.setColor(0xFFFFFF);
-            // The white backing is drawn below bottomAddY while the highlight is drawn above it.
-            g.fillRect(0, bottomAddY, maxWidth , font.getHeight());
+            g.fillRect(0, bottomAddY - font.getHeight(), maxWidth , font.getHeight());
             if (bottomHighlight) {
                 g.setColor(highlightColor);
                 g.fillRect(0, bottomAddY - font.getHeight(), maxWidth, font.getHeight() + 2);
             }
             bottomShown = true;
             g.setColor(0x000000);
-            g.drawString(bottomText, maxWidth / 2, bottomAddY, Graphics.TOP | Graphics.HCENTER);
+            g.drawString(bottomText, maxWidth / 2, bottomAddY, Graphics.BOTTOM | Graphics.HCENTER);
         }
 
     }

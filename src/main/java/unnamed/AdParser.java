@@ -103,9 +103,8 @@ public final class AdParser {
 
     private void setTopAd() {
         try {
-            // Slots 0 to 2 are the top ad: image source, link, id. The check is < 2, so with
-            // exactly two values elementAt(2) throws and the catch below handles it.
-            if (  urls.size() < 2) {
+            // Slots 0 to 2 are the top ad: image source, link, id.
+            if (  urls.size() < 3) {
                 return;
             }
             String tempUrl = urls.elementAt(0).toString();
@@ -133,7 +132,7 @@ public final class AdParser {
     private void setBottomAd() {
         try {
             // Slots 3 to 5 are the bottom ad, in the same order as the top.
-            if (  urls.size() < 5) {
+            if (  urls.size() < 6) {
                 return;
             }
             String tempUrl =  urls.elementAt(3).toString();
