@@ -148,7 +148,10 @@ public final class Phone {
 
     /** The colour of a resource image at its centre. */
     public static int colourOf(String resource) throws Exception {
-        Image image = Image.createImage(resource);
+        return colourOf(Image.createImage(resource));
+    }
+
+    public static int colourOf(Image image) {
         int[] rgb = new int[1];
         image.getRGB(rgb, 0, 1, image.getWidth() / 2, image.getHeight() / 2, 1, 1);
         return rgb[0] & 0xFFFFFF;

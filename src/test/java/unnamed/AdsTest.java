@@ -44,7 +44,8 @@ public class AdsTest {
         // The top ad's Src redirects to the image, which is loaded and scaled.
         assertEquals(MenuCanvas.screenWidth - 20, AdManager.topImage.getWidth());
         assertEquals(23, AdManager.topImage.getHeight());
-        assertEquals(colourOf(Image.createImage(new FileInputStream("stubs/ads/images/top.png"))), colourOf(AdManager.topImage));
+        assertEquals(Phone.colourOf(Image.createImage(new FileInputStream("stubs/ads/images/top.png"))),
+                Phone.colourOf(AdManager.topImage));
         assertEquals("17", AdParser.topAdId);
         assertEquals("http://www.shop.example/vuvuzela?ref=top", AdManager.topUrl);
 
@@ -136,11 +137,5 @@ public class AdsTest {
         }
         in.close();
         return sb.toString();
-    }
-
-    private static int colourOf(Image image) {
-        int[] rgb = new int[1];
-        image.getRGB(rgb, 0, 1, image.getWidth() / 2, image.getHeight() / 2, 1, 1);
-        return rgb[0] & 0xFFFFFF;
     }
 }
