@@ -1,7 +1,6 @@
 package app;
 
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 /** Exit ends the MIDlet, so it runs in a JVM of its own. */
 public class ExitTest {
@@ -10,11 +9,7 @@ public class ExitTest {
     public void fireOnExitDestroysTheMidlet() throws Exception {
         Phone.start();
         Phone.select(3);
-        Phone.press(JobsTest.FIRE);
-        Phone.waitFor("the MIDlet to be destroyed", new Phone.Condition() {
-            public boolean holds() {
-                return !(MIDletBridge.getCurrentMIDlet() instanceof VMidlet);
-            }
-        });
+        Phone.press(Phone.FIRE);
+        Phone.waitForEnd();
     }
 }

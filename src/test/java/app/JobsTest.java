@@ -1,5 +1,12 @@
 package app;
 
+import static app.Phone.DOWN;
+import static app.Phone.FIRE;
+import static app.Phone.LEFT;
+import static app.Phone.LEFT_SOFT;
+import static app.Phone.RIGHT;
+import static app.Phone.RIGHT_SOFT;
+import static app.Phone.UP;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,8 +28,6 @@ import unnamed.AdManager;
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class JobsTest {
-
-    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
 
     @Test
     public void job1StartShowsLogoThenMenuUnderTheSilentNotice() throws Exception {
@@ -197,9 +202,10 @@ public class JobsTest {
         int[] screen = Phone.screen();
         int barHeight = Image.createImage("/menubar1.png").getHeight();
         int y = MenuCanvas.screenHeight - (Image.createImage("/play.png").getHeight() + 25) + barHeight / 2;
+        int selectedColour = Phone.colourOf("/menu bar.png");
         int selected = -1;
         for (int i = 0; i < 4; i++, y += barHeight + 3) {
-            if (Phone.pixel(screen, MenuCanvas.screenWidth / 2 - 50, y) == Phone.colourOf("/menu bar.png")) {
+            if (Phone.pixel(screen, MenuCanvas.screenWidth / 2 - 50, y) == selectedColour) {
                 selected = i;
             }
         }

@@ -1,10 +1,9 @@
 package app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 import org.microemu.device.DeviceFactory;
 import org.microemu.device.impl.Rectangle;
 import org.microemu.device.j2se.J2SEDeviceDisplay;
@@ -15,8 +14,8 @@ public class OrientationTest {
     @Test
     public void aWiderScreenShowsTheNoticeAndTheRightSoftKeyExits() throws Exception {
         Phone.start();
-        Phone.press(JobsTest.RIGHT_SOFT);
-        assertTrue("the right soft key does nothing on the menu", MIDletBridge.getCurrentMIDlet() instanceof VMidlet);
+        Phone.press(Phone.RIGHT_SOFT);
+        assertFalse("the right soft key does nothing on the menu", Phone.ended());
 
         J2SEDeviceDisplay deviceDisplay = (J2SEDeviceDisplay) DeviceFactory.getDevice().getDeviceDisplay();
         deviceDisplay.setDisplayRectangle(new Rectangle(0, 0, 220, 176));
@@ -26,11 +25,7 @@ public class OrientationTest {
         assertEquals("the menu bars give way to the notice", -1, JobsTest.selectedBar());
         assertEquals(0xFFFFFF, Phone.pixel(Phone.screen(), 20, MenuCanvas.screenHeight / 2 - 30));
 
-        Phone.press(JobsTest.RIGHT_SOFT);
-        Phone.waitFor("the MIDlet to be destroyed", new Phone.Condition() {
-            public boolean holds() {
-                return !(MIDletBridge.getCurrentMIDlet() instanceof VMidlet);
-            }
-        });
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.waitForEnd();
     }
 }

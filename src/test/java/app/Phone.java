@@ -23,6 +23,8 @@ import adserver.AdServer;
  */
 public final class Phone {
 
+    public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
+
     public interface Condition {
         boolean holds();
     }
@@ -71,13 +73,13 @@ public final class Phone {
     /** Selects a menu item from wherever the selection is: Up to the top, then Down. */
     public static void select(int item) throws InterruptedException {
         for (int i = 0; i < 5; i++) {
-            press(-1);
+            press(UP);
         }
         if (AdManager.topHighlight) {
-            press(-2);
+            press(DOWN);
         }
         for (int i = 0; i < item; i++) {
-            press(-2);
+            press(DOWN);
         }
     }
 
@@ -106,7 +108,19 @@ public final class Phone {
         });
         waitFor("the event thread", new Condition() {
             public boolean holds() {
-                return done[0] || !(MIDletBridge.getCurrentMIDlet() instanceof VMidlet);
+                return done[0] || ended();
+            }
+        });
+    }
+
+    static boolean ended() {
+        return !(MIDletBridge.getCurrentMIDlet() instanceof VMidlet);
+    }
+
+    public static void waitForEnd() throws InterruptedException {
+        waitFor("the MIDlet to be destroyed", new Condition() {
+            public boolean holds() {
+                return ended();
             }
         });
     }

@@ -70,13 +70,13 @@ public class AdsTest {
             }
         });
         Phone.select(3);
-        Phone.press(-2);
+        Phone.press(Phone.DOWN);
         assertTrue(AdManager.bottomHighlight);
-        Phone.press(-5);
+        Phone.press(Phone.FIRE);
         Phone.select(0);
-        Phone.press(-1);
+        Phone.press(Phone.UP);
         assertTrue(AdManager.topHighlight);
-        Phone.press(-5);
+        Phone.press(Phone.FIRE);
         Phone.waitFor("both ads opened", new Phone.Condition() {
             public boolean holds() {
                 return opened.size() == 2;
