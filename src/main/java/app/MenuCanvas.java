@@ -372,7 +372,7 @@ public final class MenuCanvas extends Canvas {
                     // matches no menu bar, so none is drawn as selected.
                     if (selectedIndex < menuItems.length - 1 && !volumeVisible) {
                         selectedIndex++;
-                    } else {
+                    } else if (!volumeVisible) {
                         if (VMidlet.menuMode) {
                             System.out.println("AdsMidlet.isBottomAddAvlable  = "+AdManager.bottomShown);
                             if (AdManager.bottomShown) {
@@ -389,7 +389,7 @@ public final class MenuCanvas extends Canvas {
                     // to -1.
                     if (selectedIndex > 0 && !volumeVisible) {
                         selectedIndex--;
-                    } else {
+                    } else if (!volumeVisible) {
                         if (VMidlet.menuMode) {
                             if (AdManager.topShown) {
                                 AdManager.setTopHighlight(true);
