@@ -90,6 +90,9 @@ final class SoundPlayer {
         try {
             SoundPlayer sound = this;
             System.out.print(new StringBuffer("seletedSound = ").append(0).append("ctype_1 = ").append("audio/amr").toString());
+            if (sound.player != null) {
+                sound.player.close();
+            }
             sound.player = Manager.createPlayer(sound.getClass().getResourceAsStream("/Vuvuzela.amr"), "audio/amr");
             if (sound.player == null) {
                 return;

@@ -71,7 +71,7 @@ public class VMidlet extends MIDlet {
 
      /**
       * Reads the resource one byte at a time, each byte taken as one character, so multi-byte text
-      * is not decoded. The stream is never closed, and any read failure returns null.
+      * is not decoded. The stream is closed, and any read failure returns null.
       */
      private String readAdsValue()
     {
@@ -91,6 +91,16 @@ public class VMidlet extends MIDlet {
       {
           System.out.println("Exc in getdata_file ="+e);
       }  
+      finally
+      {
+          try{
+          fis.close();
+          }
+          catch(Exception e)
+          {
+              System.out.println("Exc in getdata_file close ="+e);
+          }
+      }
       
         return null;
     }

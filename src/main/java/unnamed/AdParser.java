@@ -50,11 +50,12 @@ public final class AdParser {
      * unchanged.
      */
     private static String resolveRedirect(String oldUrl) {
+        HttpConnection hc = null;
         try {
             if (!oldUrl.startsWith("http")) {
                 return oldUrl;
             }
-            HttpConnection hc = (HttpConnection) Connector.open(oldUrl);
+            hc = (HttpConnection) Connector.open(oldUrl);
             if(hc.getResponseCode() == HttpConnection.HTTP_MOVED_TEMP){
                 System.out.println("OldUrl = " + oldUrl);
                 String newUrl = hc.getHeaderField("location"); // get the redirect URL
@@ -67,6 +68,13 @@ public final class AdParser {
             }
         } catch (Exception e) {
             System.out.println("Exception in ActualUrlOfAdd = " + e);
+            try {
+                if (hc != null) {
+                    hc.close();
+                }
+            } catch (IOException ioe) {
+                System.out.println("Exception in ActualUrlOfAdd close = " + ioe);
+            }
         }
         return oldUrl; // return original URL in case of exceptions
     }
@@ -164,10 +172,11 @@ public final class AdParser {
     private static Image loadImage(String url) {
         try {
             ContentConnection connection = (ContentConnection) Connector.open(url);
-            DataInputStream inputStream = connection.openDataInputStream();
+            DataInputStream inputStream = null;
             ByteArrayOutputStream byteArrayOutputStream = null;
             Image img;
             try {
+                inputStream = connection.openDataInputStream();
                 byte[] data = null;
                 int length = (int) connection.getLength();
                 if (length == -1) {

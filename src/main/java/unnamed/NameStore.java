@@ -43,6 +43,7 @@ final class NameStore {
                 temp = dis.readUTF();
                 System.out.println("name = " + temp);
             }
+            re.destroy();
         } catch (RecordStoreException ex1) {
             System.out.println(ex1);
             ex1.printStackTrace();
