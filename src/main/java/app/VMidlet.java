@@ -94,7 +94,10 @@ public class VMidlet extends MIDlet {
       finally
       {
           try{
-          fis.close();
+          if (fis != null)
+          {
+              fis.close();
+          }
           }
           catch(Exception e)
           {

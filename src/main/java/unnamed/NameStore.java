@@ -33,8 +33,9 @@ final class NameStore {
      */
     public final String readName() {
         String temp = "Error";
+        RecordEnumeration re = null;
         try {
-            RecordEnumeration re = store.enumerateRecords(null, null, true);
+            re = store.enumerateRecords(null, null, true);
             if (re.hasNextElement() && re.numRecords() > 0) {
                 int recId = re.nextRecordId();
                 ByteArrayInputStream bais = new ByteArrayInputStream(
@@ -43,7 +44,6 @@ final class NameStore {
                 temp = dis.readUTF();
                 System.out.println("name = " + temp);
             }
-            re.destroy();
         } catch (RecordStoreException ex1) {
             System.out.println(ex1);
             ex1.printStackTrace();
@@ -57,6 +57,10 @@ final class NameStore {
             System.out.println(ex3);
             ex3.printStackTrace();
             return temp;
+        } finally {
+            if (re != null) {
+                re.destroy();
+            }
         }
         return temp;
     }
