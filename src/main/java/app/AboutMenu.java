@@ -54,46 +54,43 @@ final class AboutMenu implements CommandListener {
     }
 
     public final void showMenu() {
-        AboutMenu menu = this;
-        menuList = new List(menu.productName, 3, menu.menuItems, null);
-        menu.backCommand = new Command("Back", Command.BACK, 0);
+        menuList = new List(productName, 3, menuItems, null);
+        backCommand = new Command("Back", Command.BACK, 0);
         // Select uses the BACK type but is told apart by reference in commandAction, not by its
         // type.
-        menu.selectCommand = new Command("Select", Command.BACK, 1);
-        ((Displayable)menuList).addCommand(menu.backCommand);
-        ((Displayable)menuList).addCommand(menu.selectCommand);
-        ((Displayable)menuList).setCommandListener(menu);
-        menu.midlet.display.setCurrent(menuList);
+        selectCommand = new Command("Select", Command.BACK, 1);
+        ((Displayable)menuList).addCommand(backCommand);
+        ((Displayable)menuList).addCommand(selectCommand);
+        ((Displayable)menuList).setCommandListener(this);
+        midlet.display.setCurrent(menuList);
         menuState = 1;
     }
 
     public final void commandAction(Command command, Displayable displayable) {
         if (command == backCommand) {
-            AboutMenu menu = this;
-            System.out.println(new StringBuffer("handleBack = ").append(menu.menuState).toString());
-            if (menu.menuState == 1) {
-                menu.midlet.display.setCurrent(menu.midlet.mainScreen);
+            System.out.println(new StringBuffer("handleBack = ").append(menuState).toString());
+            if (menuState == 1) {
+                midlet.display.setCurrent(midlet.mainScreen);
             } else {
                 // From any form, Back rebuilds the list and sets the state back to 1.
-                menu.showMenu();
+                showMenu();
             }
         } else if (command == selectCommand
                 || command == List.SELECT_COMMAND) {
-            AboutMenu menu = this;
             String selected;
             // Chooses by the displayed text, so renaming an entry in menuItems would break this
             // match. "About License" is not in menuItems, so that branch is never reached.
             if ((selected = menuList.getString(menuList.getSelectedIndex()).trim()).equals("About Company")) {
-                System.out.println(new StringBuffer("abtcom =").append(menu.companyInfo).toString());
-                menu.showAbout("About Company", menu.companyInfo);
-                menu.menuState = 3;
+                System.out.println(new StringBuffer("abtcom =").append(companyInfo).toString());
+                showAbout("About Company", companyInfo);
+                menuState = 3;
             } else if (selected.equals("About Product")) {
-                menu.showAbout("About Product", menu.productInfo);
-                menu.menuState = 2;
+                showAbout("About Product", productInfo);
+                menuState = 2;
             } else if (selected.equals("About License")) {
-                menu.licenseInfo.equals("Error");
-                menu.showAbout("About licence", menu.licenseInfo);
-                menu.menuState = 4;
+                licenseInfo.equals("Error");
+                showAbout("About licence", licenseInfo);
+                menuState = 4;
             }
         }
     }

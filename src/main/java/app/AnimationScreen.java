@@ -160,8 +160,7 @@ public final class AnimationScreen {
                     // The flag is set before the thread starts, so a second press cannot start
                     // another load at the same time.
                     loading = true;
-                    int currentBg = backgroundNumber;
-                    new Thread(new BackgroundLoadTask(this, currentBg)).start();
+                    new Thread(new BackgroundLoadTask(this, backgroundNumber)).start();
                 }
                 break;
             case -5:
@@ -216,15 +215,13 @@ public final class AnimationScreen {
      * the rest stay from the old set.
      */
     static void loadBackground(AnimationScreen screen, int bgNumber) {
-        int bgNo = bgNumber;
-        AnimationScreen target = screen;
         try {
-            for (byte index = 0; index < target.bodyImages.length; ++index) {
-                target.costumeImages[index] = Image.createImage(new StringBuffer().append("/").append(bgNo).append("/").append((byte) (index + 1)).append(".png").toString());
+            for (byte index = 0; index < screen.bodyImages.length; ++index) {
+                screen.costumeImages[index] = Image.createImage(new StringBuffer().append("/").append(bgNumber).append("/").append((byte) (index + 1)).append(".png").toString());
             }
 
         } catch (IOException e1) {
-            System.out.println(new StringBuffer("Exception in load backgroung = ").append(e1).append("Image number = ").append(target.backgroundNumber).toString());
+            System.out.println(new StringBuffer("Exception in load backgroung = ").append(e1).append("Image number = ").append(screen.backgroundNumber).toString());
         }
     }
 

@@ -49,8 +49,7 @@ public final class LogoCanvas extends Canvas {
      * caller.
      */
     static void repaintNow(LogoCanvas logoCanvas) {
-        Canvas canvas = logoCanvas;
         logoCanvas.repaint();
-        canvas.serviceRepaints();
+        logoCanvas.serviceRepaints();
     }
 }

@@ -20,22 +20,21 @@ final class SoundPlayer {
         // These arrays are never read. The resource names used are hard-coded below.
         String[] mimeTypes = {"audio/x-wav", "audio/mp3", "audio/amr"};
         String[] fileNames = {"Vuvuzela.wav", "Vuvuzela.mp3", "Vuvuzela.amr"};
-        SoundPlayer sound = this;
         try {
             System.out.print(new StringBuffer("seletedSound = ").append(0).append("ctype_1 = ").append("audio/mpeg").toString());
-            sound.player = Manager.createPlayer(sound.getClass().getResourceAsStream("/Vuvuzela.lite.mp3"), "audio/mpeg");
-            if (sound.player == null) {
+            player = Manager.createPlayer(getClass().getResourceAsStream("/Vuvuzela.lite.mp3"), "audio/mpeg");
+            if (player == null) {
                 return;
             }
-            sound.player.setLoopCount(1);
-            sound.player.realize();
-            sound.player.prefetch();
-            sound.volumeControl = (VolumeControl) ((Controllable) sound.player).getControl("VolumeControl");
+            player.setLoopCount(1);
+            player.realize();
+            player.prefetch();
+            volumeControl = (VolumeControl) ((Controllable) player).getControl("VolumeControl");
         } catch (Error e) {
-            sound.loadFallbackSound();
+            loadFallbackSound();
             System.out.println(new StringBuffer("OutOfMemoryError in load sound ==>").append(e).toString());
         } catch (Exception e) {
-            sound.loadFallbackSound();
+            loadFallbackSound();
             e.printStackTrace();
             System.out.println(new StringBuffer("MediaException in my sound ==>").append(e).toString());
         }
@@ -88,25 +87,23 @@ final class SoundPlayer {
      */
     private void loadFallbackSound() {
         try {
-            SoundPlayer sound = this;
             System.out.print(new StringBuffer("seletedSound = ").append(0).append("ctype_1 = ").append("audio/amr").toString());
-            if (sound.player != null) {
-                sound.player.close();
+            if (player != null) {
+                player.close();
             }
-            sound.player = Manager.createPlayer(sound.getClass().getResourceAsStream("/Vuvuzela.amr"), "audio/amr");
-            if (sound.player == null) {
+            player = Manager.createPlayer(getClass().getResourceAsStream("/Vuvuzela.amr"), "audio/amr");
+            if (player == null) {
                 return;
             }
-            sound.player.setLoopCount(1);
-            sound.player.realize();
-            sound.player.prefetch();
-            sound.volumeControl = (VolumeControl) ((Controllable) sound.player).getControl("VolumeControl");
+            player.setLoopCount(1);
+            player.realize();
+            player.prefetch();
+            volumeControl = (VolumeControl) ((Controllable) player).getControl("VolumeControl");
         } catch (Error e) {
             System.out.println(new StringBuffer("OutOfMemoryError in load sound ==>").append(e).toString());
         } catch (Exception e) {
-            Exception e2 = e;
             e.printStackTrace();
-            System.out.println(new StringBuffer("MediaException in my sound ==>").append(e2).toString());
+            System.out.println(new StringBuffer("MediaException in my sound ==>").append(e).toString());
         }
     }
 }
