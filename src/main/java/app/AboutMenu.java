@@ -59,9 +59,9 @@ final class AboutMenu implements CommandListener {
         // Select uses the BACK type but is told apart by reference in commandAction, not by its
         // type.
         selectCommand = new Command("Select", Command.BACK, 1);
-        ((Displayable)menuList).addCommand(backCommand);
-        ((Displayable)menuList).addCommand(selectCommand);
-        ((Displayable)menuList).setCommandListener(this);
+        menuList.addCommand(backCommand);
+        menuList.addCommand(selectCommand);
+        menuList.setCommandListener(this);
         midlet.display.setCurrent(menuList);
         menuState = 1;
     }
@@ -100,7 +100,7 @@ final class AboutMenu implements CommandListener {
         // This replaces the shared backCommand field. The list's earlier Back command then no
         // longer matches, so a new list is built on each visit through showMenu.
         backCommand = new Command("Back", Command.BACK, 0);
-        ((Displayable)aboutForm).addCommand(backCommand);
+        aboutForm.addCommand(backCommand);
         if (title.equals("About Company")) {
             // Only the company form shows the logo. If the logo failed to load, logoImage is null
             // here.
@@ -108,7 +108,7 @@ final class AboutMenu implements CommandListener {
         }
 
         aboutForm.append(new StringBuffer("\n").append(content).toString());
-        ((Displayable)aboutForm).setCommandListener(this);
+        aboutForm.setCommandListener(this);
         midlet.display.setCurrent(aboutForm);
     }
 }

@@ -217,7 +217,7 @@ public final class AnimationScreen {
     static void loadBackground(AnimationScreen screen, int bgNumber) {
         try {
             for (byte index = 0; index < screen.bodyImages.length; ++index) {
-                screen.costumeImages[index] = Image.createImage(new StringBuffer().append("/").append(bgNumber).append("/").append((byte) (index + 1)).append(".png").toString());
+                screen.costumeImages[index] = Image.createImage(new StringBuffer().append("/").append(bgNumber).append("/").append(index + 1).append(".png").toString());
             }
 
         } catch (IOException e1) {

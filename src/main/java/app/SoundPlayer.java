@@ -1,6 +1,5 @@
 package app;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -29,7 +28,7 @@ final class SoundPlayer {
             player.setLoopCount(1);
             player.realize();
             player.prefetch();
-            volumeControl = (VolumeControl) ((Controllable) player).getControl("VolumeControl");
+            volumeControl = (VolumeControl) player.getControl("VolumeControl");
         } catch (Error e) {
             loadFallbackSound();
             System.out.println(new StringBuffer("OutOfMemoryError in load sound ==>").append(e).toString());
@@ -98,7 +97,7 @@ final class SoundPlayer {
             player.setLoopCount(1);
             player.realize();
             player.prefetch();
-            volumeControl = (VolumeControl) ((Controllable) player).getControl("VolumeControl");
+            volumeControl = (VolumeControl) player.getControl("VolumeControl");
         } catch (Error e) {
             System.out.println(new StringBuffer("OutOfMemoryError in load sound ==>").append(e).toString());
         } catch (Exception e) {
