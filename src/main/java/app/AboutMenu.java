@@ -31,7 +31,7 @@ final class AboutMenu implements CommandListener {
     private Image logoImage;
 
     public AboutMenu(Displayable d, VMidlet midlet) {
-        Font.getFont(32, 0, 8);
+        Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         menuState = 1;
         productName = "T20 Cheerleaders";
         productInfo = "";
@@ -54,7 +54,7 @@ final class AboutMenu implements CommandListener {
     }
 
     public final void showMenu() {
-        menuList = new List(productName, 3, menuItems, null);
+        menuList = new List(productName, List.IMPLICIT, menuItems, null);
         backCommand = new Command("Back", Command.BACK, 0);
         // Select uses the BACK type but is told apart by reference in commandAction, not by its
         // type.

@@ -62,27 +62,26 @@ public final class AnimationScreen {
     }
 
     public final void paint(Graphics g) {
-        // 16777215 is 0xFFFFFF, which is white.
-        g.setColor(16777215);
+        g.setColor(0xFFFFFF);
         g.fillRect(0, 0, MenuCanvas.screenWidth, MenuCanvas.screenHeight);
         if (!VMidlet.menuMode) {
-            g.drawImage(frameImage, MenuCanvas.screenWidth / 2, MenuCanvas.screenHeight / 2, javax.microedition.lcdui.Graphics.VCENTER | javax.microedition.lcdui.Graphics.HCENTER);
+            g.drawImage(frameImage, MenuCanvas.screenWidth / 2, MenuCanvas.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
             if (!paused) {
-                g.drawImage(playImage, MenuCanvas.screenWidth / 2 + 2, MenuCanvas.screenHeight - 5, 33);
+                g.drawImage(playImage, MenuCanvas.screenWidth / 2 + 2, MenuCanvas.screenHeight - 5, Graphics.BOTTOM | Graphics.HCENTER);
             }
         }
 
-        g.drawImage(bgImages[bgIndex], 0, 25, 20);
+        g.drawImage(bgImages[bgIndex], 0, 25, Graphics.TOP | Graphics.LEFT);
         // The body and costume share the same anchor (top, horizontal center), so the costume
         // layers exactly over the body.
-        g.drawImage(bodyImages[frameIndex], MenuCanvas.screenWidth / 2, -30, 17);
-        g.drawImage(costumeImages[frameIndex], MenuCanvas.screenWidth / 2, -30, 17);
+        g.drawImage(bodyImages[frameIndex], MenuCanvas.screenWidth / 2, -30, Graphics.TOP | Graphics.HCENTER);
+        g.drawImage(costumeImages[frameIndex], MenuCanvas.screenWidth / 2, -30, Graphics.TOP | Graphics.HCENTER);
         if (loading) {
-            g.drawImage(waitImage, MenuCanvas.screenWidth / 2, MenuCanvas.screenHeight / 2, 3);
+            g.drawImage(waitImage, MenuCanvas.screenWidth / 2, MenuCanvas.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
         }
 
         if (showDressUp && !VMidlet.menuMode) {
-            g.drawImage(changeImage, 0, MenuCanvas.screenHeight, 36);
+            g.drawImage(changeImage, 0, MenuCanvas.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
         }
 
         // Paint also moves the animation forward, so the frame rate depends on how often repaint
@@ -111,13 +110,13 @@ public final class AnimationScreen {
 
         if (VMidlet.menuMode) {
             g.setColor(0);
-            g.drawString("Dress Up", 0, MenuCanvas.screenHeight, 36);
-            g.drawString("Back", MenuCanvas.screenWidth, MenuCanvas.screenHeight, 40);
+            g.drawString("Dress Up", 0, MenuCanvas.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+            g.drawString("Back", MenuCanvas.screenWidth, MenuCanvas.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
 
             if (!paused) {
-                g.drawString("Pause", MenuCanvas.screenWidth / 2, MenuCanvas.screenHeight, 33);
+                g.drawString("Pause", MenuCanvas.screenWidth / 2, MenuCanvas.screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
             } else {
-                g.drawString("Play", MenuCanvas.screenWidth / 2, MenuCanvas.screenHeight, 33);
+                g.drawString("Play", MenuCanvas.screenWidth / 2, MenuCanvas.screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
             }
 
         }

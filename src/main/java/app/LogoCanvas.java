@@ -30,7 +30,7 @@ public final class LogoCanvas extends Canvas {
     protected final void paint(Graphics g) {
         g.setColor(0);
         g.fillRect(0, 0, getWidth(), getHeight());
-        g.drawImage(logoImage, getWidth() / 2, getHeight() / 2, 3);
+        g.drawImage(logoImage, getWidth() / 2, getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
         ++paintCount;
         System.out.println(new StringBuffer("counter = ").append(paintCount).toString());
         // Only a count of exactly 2 triggers the handoff, so later paints do not call

@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
 
 import unnamed.AdManager;
 
@@ -257,7 +258,7 @@ public final class MenuCanvas extends Canvas {
     public final void keyPressed(int keyCode) {
         // Fire (-5 or key 5) keeps the ad highlight so that the fire handler below can open the
         // highlighted ad; any other key clears both highlights.
-        if((keyCode == -5 || keyCode == 53) && VMidlet.menuMode && (AdManager.topHighlight || AdManager.bottomHighlight)){
+        if((keyCode == -5 || keyCode == Canvas.KEY_NUM5) && VMidlet.menuMode && (AdManager.topHighlight || AdManager.bottomHighlight)){
             System.out.println("remain selection");
         }else{
             AdManager.setTopHighlight(false);
@@ -284,10 +285,9 @@ public final class MenuCanvas extends Canvas {
                                 if (!silentMode) {
                                     try {
                                         try {
-                                            // 400 is the MMAPI STARTED state: a player that isn't
-                                            // started is looped with -1, meaning endless, and a
-                                            // started one is stopped.
-                                            if (soundPlayer.player.getState() != 400) {
+                                            // A player that isn't started is looped with -1,
+                                            // meaning endless, and a started one is stopped.
+                                            if (soundPlayer.player.getState() != Player.STARTED) {
                                                 soundPlayer.playLoop(soundPlayer.player, -1);
                                                 soundPlayer.setVolume(soundLevel);
                                                 soundPlaying = true;
