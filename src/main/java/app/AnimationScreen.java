@@ -183,10 +183,10 @@ public final class AnimationScreen {
             case -4:
             case -3:
                 mainScreen.volumeVisible = true;
-                // Resets the splash counter, so the volume indicator shows for about three more
+                // Resets the overlay counter, so the volume indicator shows for about three more
                 // seconds.
-                mainScreen.pendingAction = 0;
-                mainScreen.startBackgroundTask();
+                mainScreen.overlaySeconds = 0;
+                mainScreen.startOverlayHideTask();
                 break;
             case -2:
                 if (AdManager.bottomShown && mainScreen.inPlayback) {

@@ -40,10 +40,10 @@ public final class MenuCanvas extends Canvas {
     private Image stopIcon;
     public boolean volumeVisible = false;
     /**
-     * Set to 2 when the volume bar is closed through the Sound Level item and to 0 when it opens;
-     * nothing shown here reads it.
+     * Seconds counted by OverlayHideTask, which hides the volume bar and the silent mode notice at
+     * 3. Set to 2 when the volume bar is closed through the Sound Level item and to 0 when it opens.
      */
-    public int pendingAction = 0;
+    public int overlaySeconds = 0;
     public boolean soundPlaying = false;
     /**
      * Variables for orientation
@@ -314,13 +314,13 @@ public final class MenuCanvas extends Canvas {
                             case 1:
                                 if (!silentMode) {
                                     if (volumeVisible) {
-                                        pendingAction = 2;
+                                        overlaySeconds = 2;
                                         volumeVisible = false;
                                     } else {
                                         if (!volumeVisible) {
                                             volumeVisible = true;
-                                            pendingAction = 0;
-                                            startBackgroundTask();
+                                            overlaySeconds = 0;
+                                            startOverlayHideTask();
                                         }
                                     }
                                 }
@@ -413,11 +413,11 @@ public final class MenuCanvas extends Canvas {
     }
 
     /**
-     * Runs SplashThread on a new thread each time the volume bar is opened.
+     * Runs OverlayHideTask on a new thread each time the volume bar is opened, and once at start.
      */
-    public final void startBackgroundTask() {
+    public final void startOverlayHideTask() {
         try {
-            new Thread(new SplashThread(this)).start();
+            new Thread(new OverlayHideTask(this)).start();
         } catch (Exception e) {
             System.out.println("Exception: Exception Found = " + e);
         }

@@ -65,8 +65,8 @@ public class VMidlet extends MIDlet {
              new Thread(new AdsRefreshTask(this)).start();            
             }
         }
-        // The background task starts whether or not ads were set up.
-        mainScreen.startBackgroundTask();
+        // The overlay hide task starts whether or not ads were set up.
+        mainScreen.startOverlayHideTask();
     }
 
      /**

@@ -1,27 +1,27 @@
 package app;
 
 /**
- * Counts pendingAction up once a second until it reaches 3. At 3 it hides the volume indicator,
+ * Counts overlaySeconds up once a second until it reaches 3. At 3 it hides the volume indicator,
  * clears silent mode and repaints. Resetting the counter from outside while the thread runs makes
  * it last longer.
  */
-final class SplashThread implements Runnable {
+final class OverlayHideTask implements Runnable {
 
     private MenuCanvas mainScreen;
 
-    SplashThread(MenuCanvas mainScreenRef) {
+    OverlayHideTask(MenuCanvas mainScreenRef) {
         mainScreen = mainScreenRef;
     }
 
     public final void run() {
-        while (mainScreen.pendingAction < 3) {
+        while (mainScreen.overlaySeconds < 3) {
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
                 System.out.println(new StringBuffer().append("InterruptedException in spalashThread ").append(e).toString());
             }
-            ++mainScreen.pendingAction;
-            if (mainScreen.pendingAction == 3) {
+            ++mainScreen.overlaySeconds;
+            if (mainScreen.overlaySeconds == 3) {
                 if (mainScreen.volumeVisible) {
                     mainScreen.volumeVisible = false;
                 }
