@@ -23,7 +23,7 @@ public class VMidlet extends MIDlet {
         // is what triggers the main screen.
         display.setCurrent(canvas);
         try {
-            new Thread(new SplashThread2(canvas)).start();
+            new Thread(new SplashThread(canvas)).start();
         } catch (Exception e) {
             System.out.println("Exception: Exception Found = " + e);
         }

@@ -3,9 +3,9 @@ package app;
 /**
  * Steps the logo canvas to the next frame once a second until its paint count reaches 6.
  */
-final class SplashThread2 implements Runnable {
+final class SplashThread implements Runnable {
     private LogoCanvas logoCanvas;
-    SplashThread2(LogoCanvas logoCanvas) {
+    SplashThread(LogoCanvas logoCanvas) {
         this.logoCanvas = logoCanvas;
     }
 
