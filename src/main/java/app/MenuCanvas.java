@@ -30,7 +30,7 @@ public final class MenuCanvas extends Canvas {
     private   int selectedIndex = 0;
     public    SoundPlayer  soundPlayer;
 
-    private   AboutMenu mainMenu;
+    private   AboutMenu aboutMenu;
     public    int soundLevel = 5;
 
 
@@ -54,7 +54,7 @@ public final class MenuCanvas extends Canvas {
      * Variables for showing notification that sound can not be played for silent mode
      */
     public static boolean silentMode = true;
-    private AnimationScreen inputHandler;
+    private AnimationScreen animationScreen;
     boolean inPlayback = false;
 /**
  * Initializes fonts and loads images
@@ -72,7 +72,7 @@ public final class MenuCanvas extends Canvas {
         // title bar would otherwise take.
         screenWidth = getWidth();
         screenHeight = getHeight();
-        inputHandler = new AnimationScreen(this);
+        animationScreen = new AnimationScreen(this);
         font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         // A failed image load is ignored, which leaves the field null; playIcon is dereferenced
         // below, so a missing play image fails the constructor.
@@ -92,7 +92,7 @@ public final class MenuCanvas extends Canvas {
         // The menu starts one icon height plus the offset above the bottom, so the bars run from
         // there toward the bottom edge.
         menuY = screenHeight - (playIcon.getHeight()+bottomOffset);
-        mainMenu = new AboutMenu(this,this.midlet);
+        aboutMenu = new AboutMenu(this,this.midlet);
         soundPlayer = new SoundPlayer(this.midlet);
         // The null check guards against scheduling a second timer.
         if (timer == null) {
@@ -135,7 +135,7 @@ public final class MenuCanvas extends Canvas {
     }
 
     /**
-     * Three states: the orientation notice, the menu, or playback drawn by inputHandler; the ads
+     * Three states: the orientation notice, the menu, or playback drawn by animationScreen; the ads
      * are painted last, on top of any of them.
      */
     protected final void paint(Graphics g) {
@@ -211,7 +211,7 @@ public final class MenuCanvas extends Canvas {
                     }
                 }
             } else {
-                inputHandler.paint(g);
+                animationScreen.paint(g);
                 drawVolumeBar(g);
             }
         }
@@ -251,7 +251,7 @@ public final class MenuCanvas extends Canvas {
     }
 
     public final void keyReleased(int keyCode) {
-        inputHandler.onKeyReleased(keyCode);
+        animationScreen.onKeyReleased(keyCode);
         repaintNow();
     }
 
@@ -264,7 +264,7 @@ public final class MenuCanvas extends Canvas {
             AdManager.setTopHighlight(false);
             AdManager.setBottomHighlight(false);
         }
-        inputHandler.onKeyPressed(keyCode);
+        animationScreen.onKeyPressed(keyCode);
         switch (keyCode) {
             case -7:
                 // Soft key -7 quits only while the orientation notice is shown.
@@ -302,7 +302,7 @@ public final class MenuCanvas extends Canvas {
                                             System.out.println("Exception in sound play = " + e);
                                         }
                                         AdManager.setBottomY(screenHeight-font.getHeight());
-                                        inputHandler.paused = false;
+                                        animationScreen.paused = false;
                                         // Playback mode is entered even when starting the player
                                         // threw an exception.
                                         inPlayback = true;
@@ -328,7 +328,7 @@ public final class MenuCanvas extends Canvas {
                             case 2:
                                 if (!silentMode) {
 
-                                    mainMenu.showMenu();
+                                    aboutMenu.showMenu();
                                 }
 
                                 break;
