@@ -30,7 +30,7 @@ public final class AnimationScreen {
     private Image changeImage;
     public boolean paused = false;
     private Image playImage;
-    private int backgroundNumber = 1;
+    private int costumeSet = 1;
     private int frameIndex = 0;
     private int animTick = 0;
     private int bgTick = 0;
@@ -151,15 +151,15 @@ public final class AnimationScreen {
                 if (!loading) {
                     // Cycles through costume sets 1 to 4, then back to 1. Set 1 is loaded first,
                     // so the first press loads set 2.
-                    ++backgroundNumber;
-                    if (backgroundNumber == 5) {
-                        backgroundNumber = 1;
+                    ++costumeSet;
+                    if (costumeSet == 5) {
+                        costumeSet = 1;
                     }
 
                     // The flag is set before the thread starts, so a second press cannot start
                     // another load at the same time.
                     loading = true;
-                    new Thread(new BackgroundLoadTask(this, backgroundNumber)).start();
+                    new Thread(new CostumeLoadTask(this, costumeSet)).start();
                 }
                 break;
             case -5:
@@ -213,14 +213,14 @@ public final class AnimationScreen {
      * Replaces costume images one by one. If one fails, the earlier ones stay from the new set and
      * the rest stay from the old set.
      */
-    static void loadBackground(AnimationScreen screen, int bgNumber) {
+    static void loadCostumes(AnimationScreen screen, int costumeSet) {
         try {
             for (byte index = 0; index < screen.bodyImages.length; ++index) {
-                screen.costumeImages[index] = Image.createImage(new StringBuffer().append("/").append(bgNumber).append("/").append(index + 1).append(".png").toString());
+                screen.costumeImages[index] = Image.createImage(new StringBuffer().append("/").append(costumeSet).append("/").append(index + 1).append(".png").toString());
             }
 
         } catch (IOException e1) {
-            System.out.println(new StringBuffer("Exception in load backgroung = ").append(e1).append("Image number = ").append(screen.backgroundNumber).toString());
+            System.out.println(new StringBuffer("Exception in load backgroung = ").append(e1).append("Image number = ").append(screen.costumeSet).toString());
         }
     }
 

@@ -3,19 +3,19 @@ package app;
 /**
  * Loads a costume set off the UI thread, then clears the loading flag so keys work again.
  */
-final class BackgroundLoadTask implements Runnable {
+final class CostumeLoadTask implements Runnable {
 
     private AnimationScreen screen;
-    private final int frame;
+    private final int costumeSet;
 
-    BackgroundLoadTask(AnimationScreen screen, int frame) {
+    CostumeLoadTask(AnimationScreen screen, int costumeSet) {
         this.screen = screen;
-        this.frame = frame;
+        this.costumeSet = costumeSet;
 
     }
 
     public final void run() {
-        AnimationScreen.loadBackground(screen, frame);
+        AnimationScreen.loadCostumes(screen, costumeSet);
         // Runs only after loading finishes, even if loading failed, so the wait image does not
         // stay up.
         AnimationScreen.clearLoading(screen, false);
