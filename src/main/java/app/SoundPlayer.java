@@ -15,7 +15,7 @@ final class SoundPlayer {
     private int enabled = 1;
     private VolumeControl volumeControl;
 
-    public SoundPlayer(VMidlet midleRef) {
+    public SoundPlayer(VMidlet midlet) {
         // These arrays are never read. The resource names used are hard-coded below.
         String[] mimeTypes = {"audio/x-wav", "audio/mp3", "audio/amr"};
         String[] fileNames = {"Vuvuzela.wav", "Vuvuzela.mp3", "Vuvuzela.amr"};

@@ -35,7 +35,7 @@ public class VMidlet extends MIDlet {
     public void pauseApp() {
     }
 
-    public void destroyApp(boolean un) {
+    public void destroyApp(boolean unconditional) {
         notifyDestroyed();
     }
 

@@ -59,8 +59,8 @@ private static VMidlet midlet;
      * Static images are loaded once; both are scaled to maxWidth if the top one is too wide,
      * keeping their own heights.
      */
-    public static void loadStaticAds(int giveWidth,int x,int y, int bottomY) {
-        maxWidth = giveWidth;
+    public static void loadStaticAds(int width,int x,int y, int bottomY) {
+        maxWidth = width;
         topAddY = 0;
         bottomAddY = bottomY;
         if (staticTopImage == null) {

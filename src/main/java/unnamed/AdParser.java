@@ -36,7 +36,7 @@ public final class AdParser {
     public static String bottomAdId = "0";
 
 
-    public AdParser(String xmlData, AdLoader addVB, AdManager midlet) {
+    public AdParser(String xmlData, AdLoader loader, AdManager manager) {
         urls = new Vector();
         titles = new Vector();
         this.xmlData = new String(xmlData);
@@ -221,13 +221,13 @@ public final class AdParser {
      * Every value goes to titles with '*' replaced by '?', then to urls after resolveRedirect, so
      * both lists keep the same index order.
      */
-    static void addValue(AdParser vb, String string) {
+    static void addValue(AdParser parser, String string) {
         try {
 
             string = string.replace('*', '?');
-           vb.titles.addElement(string);
+           parser.titles.addElement(string);
            string= resolveRedirect(string);
-           vb.urls.addElement(string);
+           parser.urls.addElement(string);
         } catch (Exception ex) {
             System.out.println("Exception in  addInVector ------------------    = " + ex);
         }

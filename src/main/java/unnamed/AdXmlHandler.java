@@ -10,8 +10,8 @@ import org.xml.sax.helpers.DefaultHandler;
 final class AdXmlHandler extends DefaultHandler {
 
     private AdParser adParser;
-    AdXmlHandler(AdParser vb){
-        adParser = vb;
+    AdXmlHandler(AdParser parser){
+        adParser = parser;
     }
 
     public final void startElement(String namespaceURI, String localName, String qName,
